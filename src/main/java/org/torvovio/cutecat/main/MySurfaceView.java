@@ -941,8 +941,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		
 		super.surfaceCreated(holder);
 		gThread= new GameBackGroundThread(this);
-		gThread.start();
 		gThread.setStopFlag();
+		gThread.start();
 	}
 	
 	@Override
