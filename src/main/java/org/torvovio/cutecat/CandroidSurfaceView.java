@@ -25,7 +25,6 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	public CandroidSurfaceView(Context context, DisplayMetrics dm) {
 		super(context);
 		getHolder().addCallback(this);
-		setFocusable(true);
 	}
 
 	public void setRendererAndStart(Renderer renderer) {
