@@ -2,16 +2,14 @@ package org.torvovio.cutecat.main;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.torvovio.cutecat.R;
+import org.torvovio.cutecat.texture.Texture;
+import org.torvovio.cutecat.texture.TextureAtlas;
+import org.torvovio.cutecat.texture.TextureManager;
 import org.torvovio.cutecat.utils.PictureCombining;
 
 /**
@@ -33,12 +31,11 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		mPicture = (ImageView) findViewById(R.id.popImage);
 		mPicture.setOnClickListener(this);
 
-		String fileName = getIntent().getStringExtra("bmpValue");
-		try (InputStream is = getAssets().open(fileName)) {
-			mFrame = BitmapFactory.decodeStream(is);
-		} catch (IOException e) {
-			Log.e("Candroid", "Can't find/load Texture: " + fileName);
-		}
+		Texture frame = new Texture(getIntent().getStringExtra("bmpValue"));
+		TextureAtlas atlas = new TextureAtlas();
+		atlas.addTexture(frame);
+		TextureManager.load(this, atlas);
+		mFrame = frame.tex;
 		mCombining = new PictureCombining(this);
 		showPicture();
 	}

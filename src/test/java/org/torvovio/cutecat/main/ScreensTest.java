@@ -27,7 +27,6 @@ import org.torvovio.cutecat.game.GalleryFlow;
 import org.torvovio.cutecat.game.GameActivity;
 import org.torvovio.cutecat.game.TransfActivity;
 import org.torvovio.cutecat.puzzle.PuzzleActivity;
-import org.torvovio.cutecat.renderable.FileAnimation;
 import org.torvovio.cutecat.utils.PictureCombining;
 
 /** The screens that the pet's buttons open. */
@@ -113,7 +112,7 @@ public class ScreensTest extends CatScreen {
 		WindowSurface.surface(pet, true);
 		assertEquals(12, pet.mStatus);
 		assertFalse("the interstitial the game asked for", activity.isCanShow());
-		waitFor(() -> FileAnimation.mCurrent > 3);
+		waitFor(() -> pet.petAni_prologue.currentFrameCounter > 3);
 		assertEquals(12, pet.mStatus);
 	}
 
