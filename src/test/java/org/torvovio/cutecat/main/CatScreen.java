@@ -81,11 +81,16 @@ public abstract class CatScreen {
 				sleep(50);
 				boolean loud = reads++ < loudReads;
 				for (int i = 0; i < size; i++)
-					buffer[offset + i] = loud ? (short) (amplitude * Math.sin(2 * Math.PI * i / 100)) : 0;
+					buffer[offset + i] = loud ? tone(amplitude, i) : 0;
 				return size;
 			}
 		};
 		ShadowAudioRecord.setSourceProvider(record -> source);
+	}
+
+	/** Sample i of the 441 Hz tone the microphone hears. */
+	static short tone(int amplitude, int i) {
+		return (short) (amplitude * Math.sin(2 * Math.PI * i / 100));
 	}
 
 	/** As a real device's read and write take time. */

@@ -115,7 +115,7 @@ public class MainScreenTest extends CatScreen {
 	private static short[] tone() {
 		short[] tone = new short[1000];
 		for (int i = 0; i < tone.length; i++)
-			tone[i] = (short) (10000 * Math.sin(2 * Math.PI * i / 100));
+			tone[i] = tone(10000, i);
 		return tone;
 	}
 
