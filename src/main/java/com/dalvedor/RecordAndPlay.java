@@ -89,7 +89,7 @@ public class RecordAndPlay {
 
 	RPListener mListener = null; // 录音回调
 	int SpeakTag = 4000;
-	boolean isReadyRecord = false;
+	volatile boolean isReadyRecord = false;
 	RPState curState;
 	
 	public STInterface soundtouch;
@@ -155,7 +155,7 @@ public class RecordAndPlay {
 	class initPlayThread extends Thread{
 		public void run(){
 			for(int i=0;i<10;i++){
-				bufferRead = new short[recBufSize];
+				short[] bufferRead = new short[recBufSize];
 				soundtouch.process(bufferRead, recBufSize);
 			}
 		}
@@ -353,8 +353,8 @@ public class RecordAndPlay {
 	ArrayList<short[]> mReadData = new ArrayList<short[]>();
 	
 	
-	boolean isCanRecord = true;
-	boolean isCanPlay = true;
+	volatile boolean isCanRecord = true;
+	volatile boolean isCanPlay = true;
 
 	/**
 	 * 当前状态

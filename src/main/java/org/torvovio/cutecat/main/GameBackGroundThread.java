@@ -3,8 +3,8 @@ package org.torvovio.cutecat.main;
 import java.util.Random;
 
 public class GameBackGroundThread extends Thread{
-    public boolean flag=true;
-    public boolean isIdle=false;
+    public volatile boolean flag=true;
+    public volatile boolean isIdle=false;
     private MySurfaceView mSurfaceViews;
     private Random generator = new Random();
     
@@ -52,8 +52,8 @@ public class GameBackGroundThread extends Thread{
     @Override
     public void run() {
     	super.run();
-    	// The loop never exits. A false flag only pauses picking, and the thread keeps polling
-    	// every 10 ms.
+    	// The loop runs until the thread is interrupted. A false flag only pauses picking, and the
+    	// thread keeps polling every 10 ms.
     	while(true){
         	if(flag){
         		 // Picks one idle animation: 1 in 4 idle3 (status 15), else 1 in 3 idle2 (status
@@ -77,7 +77,7 @@ public class GameBackGroundThread extends Thread{
         	try {
 				sleep(10);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
     	}
     }

@@ -219,8 +219,9 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// 保持屏幕常亮
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-		// Each resume creates and acquires a new lock into wLock. onUserLeaveHint releases
-		// whichever one wLock holds and clears it.
+		// Each resume releases the lock still in wLock, then creates and acquires a new one.
+		// onUserLeaveHint releases whichever one wLock holds and clears it.
+		if (null != wLock) wLock.release();
 		wLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
 		wLock.acquire();;
 

@@ -930,6 +930,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		stopAnimation();
 		onDestroy();
 		gThread.setStopFlag();
+		gThread.interrupt();
 		mcontext.stopRecord();
 	}
 	

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -179,8 +180,11 @@ public class MainScreenTest extends CatScreen {
 
 	@Test
 	public void resumeKeepsTheScreenOnUntilTheUserLeaves() {
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(first.isHeld());
+		controller.pause().resume();
 		controller.userLeaving();
+		assertFalse("the lock of the first resume", first.isHeld());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

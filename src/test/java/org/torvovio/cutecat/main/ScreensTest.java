@@ -106,8 +106,11 @@ public class ScreensTest extends CatScreen {
 		assertTrue(shuffled);
 		assertEquals(board.getString(R.string.puzzle_solved), ShadowToast.getTextOfLatestToast());
 
+		GameBackGroundThread idler = pet.gThread;
 		controller.pause().stop();
 		WindowSurface.surface(pet, false);
+		idler.join(1000);
+		assertFalse("the idle thread ends with its surface", idler.isAlive());
 		controller.restart().start().resume();
 		WindowSurface.surface(pet, true);
 		assertEquals(12, pet.mStatus);
