@@ -130,7 +130,7 @@ public class RecordAndPlay {
 			soundtouch.setChannels(1);
 
 			// 采样率
-			soundtouch.setSampleRate(44100);
+			soundtouch.setSampleRate(frequency);
 			// 声音速率，
 			soundtouch.setRateChange(1.35f);
 			

@@ -27,6 +27,7 @@ import com.dalvedor.RecordAndPlay;
 import java.util.Random;
 
 import org.torvovio.cutecat.CandroidActivity;
+import org.torvovio.cutecat.Constants;
 import org.torvovio.cutecat.R;
 
 public class MainActivity extends CandroidActivity implements RecordAndPlay.RPListener {
@@ -60,8 +61,8 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		float bb=this.getWindowManager().getDefaultDisplay().getHeight();
 		// Scale against a 480 x 800 design. For example, 720 x 1280 gives 1.5 and 1.6. This must
 		// run before MySurfaceView and GlideScreen are created, since they read these values.
-		GameUtil.bitmpScaleX=aa/480;
-		GameUtil.bitmpScaleY=bb/800;
+		GameUtil.bitmpScaleX=aa/GameUtil.bitmapW;
+		GameUtil.bitmpScaleY=bb/GameUtil.bitmapH;
 		this.setFullscreen(true);
 		setContentView(R.layout.main);
 		try {
@@ -93,7 +94,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 			public void onReceive(Context context, Intent intent) {
 				// An isShow extra of "1" shows the banner. Any other value, or none, hides it.
 				if (intent.getAction().equalsIgnoreCase(
-						"org.torvovio.cutecat.bannerid")) {
+						Constants.ACTION_AD_CONTROL)) {
 					String s = intent.getStringExtra("isShow");
 					if ("1".equals(s)) {
 						adView.showAdsView();
@@ -105,7 +106,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		};
 		IntentFilter myIntentFilter = new IntentFilter();
 		// 添加一个要接收的广播
-		myIntentFilter.addAction("org.torvovio.cutecat.bannerid");
+		myIntentFilter.addAction(Constants.ACTION_AD_CONTROL);
 		// 注册广播接收
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 		//中插广告

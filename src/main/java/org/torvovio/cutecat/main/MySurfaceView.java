@@ -13,6 +13,7 @@ import java.util.Random;
 
 import org.torvovio.cutecat.ApplicationBitmap;
 import org.torvovio.cutecat.CandroidSurfaceView;
+import org.torvovio.cutecat.Constants;
 import org.torvovio.cutecat.background.Background;
 import org.torvovio.cutecat.background.FixedBackground;
 import org.torvovio.cutecat.background.MultibleBackground;
@@ -867,7 +868,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	public void setAds(boolean bln)
 	{
 		// isShow is sent as the String "1" or "0", so receivers must read it as a string extra.
-		Intent mIntent = new Intent("org.torvovio.cutecat.bannerid");
+		Intent mIntent = new Intent(Constants.ACTION_AD_CONTROL);
 		if(bln)
 		{
 			mIntent.putExtra("isShow", "1");	

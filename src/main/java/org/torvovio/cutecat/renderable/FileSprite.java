@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.torvovio.cutecat.Constants;
 import org.torvovio.cutecat.Renderable;
 import org.torvovio.cutecat.texture.Texture;
 
@@ -69,13 +70,13 @@ public class FileSprite extends Renderable
 					bitmap.recycle();
 					
 				} catch (IOException e) {
-					Log.e("Candroid", "Can't find/load Texture: "+ sprite );
+					Log.e(Constants.LOGTAG, "Can't find/load Texture: "+ sprite );
 				} finally {
 				   if(is != null) {
 				     try {
 				       is.close();
 				     } catch (IOException e) {
-				        Log.d("Candroid", "Can't close BitmapInputStream");
+				        Log.d(Constants.LOGTAG, "Can't close BitmapInputStream");
 				     }
 				   }
 				}

@@ -9,6 +9,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.torvovio.cutecat.Constants;
+
 /**
  * Sound effects from the assets, played and stopped by name. A name that was never added plays
  * and stops nothing.
@@ -28,7 +30,7 @@ public class SFXManager {
 		try (AssetFileDescriptor afd = mContext.getAssets().openFd(path)) {
 			mSounds.put(name, mPool.load(afd, 1));
 		} catch (IOException e) {
-			Log.e("Candroid", "Can't find/load Sound: " + path);
+			Log.e(Constants.LOGTAG, "Can't find/load Sound: " + path);
 		}
 	}
 

@@ -7,6 +7,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.torvovio.cutecat.Constants;
+
 /**
  * Decodes the textures queued in an atlas from the assets.
  */
@@ -19,7 +21,7 @@ public class TextureManager
 			try (InputStream is = context.getAssets().open(texture.path)) {
 				texture.tex = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
-				Log.e("Candroid", "Can't find/load Texture: " + texture.path);
+				Log.e(Constants.LOGTAG, "Can't find/load Texture: " + texture.path);
 			}
 		}
 		atlas.loadedQueue = true;
