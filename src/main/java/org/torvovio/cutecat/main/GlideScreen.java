@@ -41,7 +41,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
             	   //右滑动 
             	   mSurfaceView.mStatus=1;
             	   mSurfaceView.stopAnimation();
-            	   mSurfaceView.petAni_trunr.start();
+            	   mSurfaceView.petAni_turnr.start();
                    // A turn stops the idle thread and any recording, so neither restarts another
                    // animation over it.
                    mSurfaceView.gThread.setStopFlag();
@@ -51,7 +51,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
              	   //左滑动
                     mSurfaceView.mStatus=2;
                     mSurfaceView.stopAnimation();
-                    mSurfaceView.petAni_trunl.start();
+                    mSurfaceView.petAni_turnl.start();
                     mActivity.stopRecord();
                     mSurfaceView.gThread.setStopFlag();
                      isFlag=true;

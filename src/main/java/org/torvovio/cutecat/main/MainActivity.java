@@ -57,12 +57,12 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		super.onCreate(savedInstanceState);
 		((WindowManager) getWindow().getWindowManager()).getDefaultDisplay()  
 		.getMetrics(getDisplayMetrics());
-		float aa=this.getWindowManager().getDefaultDisplay().getWidth();
-		float bb=this.getWindowManager().getDefaultDisplay().getHeight();
+		float width=this.getWindowManager().getDefaultDisplay().getWidth();
+		float height=this.getWindowManager().getDefaultDisplay().getHeight();
 		// Scale against a 480 x 800 design. For example, 720 x 1280 gives 1.5 and 1.6. This must
 		// run before MySurfaceView and GlideScreen are created, since they read these values.
-		GameUtil.bitmpScaleX=aa/GameUtil.bitmapW;
-		GameUtil.bitmpScaleY=bb/GameUtil.bitmapH;
+		GameUtil.bitmpScaleX=width/GameUtil.bitmapW;
+		GameUtil.bitmpScaleY=height/GameUtil.bitmapH;
 		this.setFullscreen(true);
 		setContentView(R.layout.main);
 		try {

@@ -100,13 +100,13 @@ public class MySurfaceView extends CandroidSurfaceView {
 	Texture[] petTexture_head = new Texture[IMG_HEAD];
 	FileAnimation petAni_head;
 
-	int IMG_TRUNL = 31;
-	Texture[] petTexture_trunl = new Texture[IMG_TRUNL];
-	FileAnimation petAni_trunl;
+	int IMG_TURNL = 31;
+	Texture[] petTexture_turnl = new Texture[IMG_TURNL];
+	FileAnimation petAni_turnl;
 
-	int IMG_TRUNR = 31;
-	Texture[] petTexture_trunr = new Texture[IMG_TRUNR];
-	FileAnimation petAni_trunr;
+	int IMG_TURNR = 31;
+	Texture[] petTexture_turnr = new Texture[IMG_TURNR];
+	FileAnimation petAni_turnr;
 
 	int IMG_LISTEN = 1;
 	Texture[] petTexture_listen = new Texture[IMG_LISTEN];
@@ -214,8 +214,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		spriteRenderer.addRenderable(petAni_left);
 		spriteRenderer.addRenderable(petAni_head);
 		spriteRenderer.addRenderable(petAni_right);
-		spriteRenderer.addRenderable(petAni_trunr);
-		spriteRenderer.addRenderable(petAni_trunl);
+		spriteRenderer.addRenderable(petAni_turnr);
+		spriteRenderer.addRenderable(petAni_turnl);
 		spriteRenderer.addRenderable(petAni_listen);
 		spriteRenderer.addRenderable(petAni_speak);
 		
@@ -237,7 +237,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		}			
 		
 		// 0: show an interstitial after enough button touches, 1: show the banner again
-		adHanderl = new Handler(new Handler.Callback() {
+		adHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -310,7 +310,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		sfx.addSound("RIGHT", "sounds/rightfoot.mp3") ;
 		sfx.addSound("HEAD", "sounds/head.mp3") ;
 		sfx.addSound("LAUGH", "sounds/laugh.mp3") ;
-		sfx.addSound("TRUN", "sounds/trun.mp3") ;
+		sfx.addSound("TURN", "sounds/turn.mp3") ;
 
 		sfx.addSound("ACTION1", "sounds/action1.mp3") ;
 		sfx.addSound("ACTION2", "sounds/action2.mp3") ;
@@ -457,24 +457,24 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_laugh.sfx = sfx;
 		petAni_laugh.soundlist.put("2", "LAUGH");
 
-		//petAni_trunl
-		for(int i=0; i<IMG_TRUNL; i++){
-			petTexture_trunl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.png", i));
+		//petAni_turnl
+		for(int i=0; i<IMG_TURNL; i++){
+			petTexture_turnl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.png", i));
 		}
-		petAni_trunl = new FileAnimation(mcontext, petTexture_trunl, dismetric.widthPixels, dismetric.heightPixels, 70, this);
-		petAni_trunl.stop();
-		petAni_trunl.sfx = sfx;
-		// Both turn animations share the TRUN sound, so stopping it silences either one.
-		petAni_trunl.soundlist.put("2", "TRUN");
+		petAni_turnl = new FileAnimation(mcontext, petTexture_turnl, dismetric.widthPixels, dismetric.heightPixels, 70, this);
+		petAni_turnl.stop();
+		petAni_turnl.sfx = sfx;
+		// Both turn animations share the TURN sound, so stopping it silences either one.
+		petAni_turnl.soundlist.put("2", "TURN");
 
-		//petAni_trunr
-		for(int i=0; i<IMG_TRUNR; i++){
-			petTexture_trunr[i] = new Texture(String.format("animation/turnr/turnright_%03d.png", i));
+		//petAni_turnr
+		for(int i=0; i<IMG_TURNR; i++){
+			petTexture_turnr[i] = new Texture(String.format("animation/turnr/turnright_%03d.png", i));
 		}
-		petAni_trunr = new FileAnimation(mcontext, petTexture_trunr, dismetric.widthPixels, dismetric.heightPixels, 70, this);
-		petAni_trunr.stop();
-		petAni_trunr.sfx = sfx;
-		petAni_trunr.soundlist.put("2", "TRUN");
+		petAni_turnr = new FileAnimation(mcontext, petTexture_turnr, dismetric.widthPixels, dismetric.heightPixels, 70, this);
+		petAni_turnr.stop();
+		petAni_turnr.sfx = sfx;
+		petAni_turnr.soundlist.put("2", "TURN");
 
 		//petAni_listen
 		petTexture_listen[0] = new Texture("animation/listen/listen.png");
@@ -541,9 +541,9 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_listen.stop();
 		petAni_speak.stop();
 
-		petAni_trunl.stop();
-		petAni_trunr.stop();
-		sfx.stop("TRUN");
+		petAni_turnl.stop();
+		petAni_turnr.stop();
+		sfx.stop("TURN");
 		
 	}
 	
@@ -801,7 +801,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				setAds(false);
 				// Each press queues another restore message, so after repeated presses the banner
 				// comes back 10 seconds after the earliest one.
-				adHanderl.sendEmptyMessageDelayed(1, 10000);				
+				adHandler.sendEmptyMessageDelayed(1, 10000);				
 				petAni_action3.start();
 				mStatus = 9;
 				
@@ -863,7 +863,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		super.onTouchDown(x, y, pressure);
 	}
 	
-	private Handler adHanderl ;
+	private Handler adHandler ;
 	
 	public void setAds(boolean bln)
 	{
@@ -895,7 +895,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		// most once per idle pass however many buttons were touched. The message is queued to the
 		// handler built in the constructor and handled on that thread, not inline in the caller.
 		if (isclicked) {
-			adHanderl.sendEmptyMessageDelayed(0, 0);
+			adHandler.sendEmptyMessageDelayed(0, 0);
 			
 			isclicked = false;
 		}

@@ -83,12 +83,12 @@ public class MainScreenTest extends CatScreen {
 		afterPrologue();
 		swipe(60, 200, 150);
 		assertEquals(1, pet.mStatus);
-		waitFor(() -> played("sounds/trun.mp3"));
+		waitFor(() -> played("sounds/turn.mp3"));
 		swipe(200, 60, 150);
 		assertEquals(2, pet.mStatus);
 		swipe(60, 100, 150);
 		assertEquals(2, pet.mStatus);
-		assertFalse(pet.petAni_trunr.isStarted);
+		assertFalse(pet.petAni_turnr.isStarted);
 	}
 
 	@Test
