@@ -253,9 +253,6 @@ public class RecordAndPlay {
 						continue;
 					}
 
-					if (mReadData.size() <= 0) {
-					}
-
 					// Quiet buffers within 500 ms of the last loud one are kept, so trailing
 					// speech stays in. After 500 ms the stored audio is played back.
 					if (dtStopSpeek != -1) {

@@ -78,7 +78,6 @@ public class DialogActivity  extends Activity implements View.OnClickListener{
 	}
 	
 	private void showGridView() {
-		dm = new DisplayMetrics();
 		dm = this.getApplicationContext().getResources().getDisplayMetrics();//屏幕尺寸
 		screenWidth = dm.widthPixels;//定义屏幕的宽度为这个；
 		// Three columns share the screen width minus 40 px, using integer division. For example,

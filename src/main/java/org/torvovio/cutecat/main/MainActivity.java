@@ -55,7 +55,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((WindowManager) getWindow().getWindowManager()).getDefaultDisplay()  
+		getWindow().getWindowManager().getDefaultDisplay()  
 		.getMetrics(getDisplayMetrics());
 		float width=this.getWindowManager().getDefaultDisplay().getWidth();
 		float height=this.getWindowManager().getDefaultDisplay().getHeight();
@@ -185,7 +185,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		myView.isFirstComing=false;
 		// The flag is cleared after the attempt, so each request from the game gets at most one
 		// try.
-		if (getIsGameGetAds() == true) {
+		if (getIsGameGetAds()) {
 
 			showInterstitialAds();
 			setIsGameGetAds(false);
@@ -224,7 +224,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		// onUserLeaveHint releases whichever one wLock holds and clears it.
 		if (null != wLock) wLock.release();
 		wLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
-		wLock.acquire();;
+		wLock.acquire();
 
 		//chartboost
 		Chartboost.onResume(this);
@@ -309,8 +309,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
      
 	//退出确认对话框
 	public void backDialog(){
-		Dialog mDialog=null;
-		mDialog=new AlertDialog.Builder(MainActivity.this)
+		Dialog mDialog=new AlertDialog.Builder(MainActivity.this)
 		.setTitle(getResources().getText(R.string.dialog_title))
 		.setIcon(R.drawable.info)
 		.setMessage(getResources().getText(R.string.dialog_message))

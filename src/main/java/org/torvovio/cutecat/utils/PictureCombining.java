@@ -48,17 +48,13 @@ public class PictureCombining {
 		Bitmap dstBitmap, bitmapBg;
 		// A flag outside 1 to 5 yields a null background.
 		bitmapBg = bitMap.get(flag);
-		BitmapDrawable bm1 = new BitmapDrawable(bitmapFront);
-		BitmapDrawable bm2 = new BitmapDrawable(bitmapBg);
-		Bitmap map1 = bm1.getBitmap();
-		Bitmap map2 = bm2.getBitmap();
 		Drawable[] array = new Drawable[2];
 		// Layer 0 is drawn first, so the background sits under the foreground.
-		array[0] = new BitmapDrawable(map2);
-		array[1] = new BitmapDrawable(map1);
-		Drawable layerDrawable = new LayerDrawable(array);
-		((LayerDrawable) layerDrawable).setLayerInset(0, 0, 0, 0, 0);
-		((LayerDrawable) layerDrawable).setLayerInset(1, 0, 0, 0, 0);
+		array[0] = new BitmapDrawable(bitmapBg);
+		array[1] = new BitmapDrawable(bitmapFront);
+		LayerDrawable layerDrawable = new LayerDrawable(array);
+		layerDrawable.setLayerInset(0, 0, 0, 0, 0);
+		layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 
 		// With zero insets the intrinsic size is the larger of the two layers. A 480x800
 		// background and a 200x200 front give 480x800, and setBounds stretches both layers to that
@@ -82,16 +78,12 @@ public class PictureCombining {
 	 */
 	public Bitmap pictureCombining(Bitmap bitmapBg, Bitmap bitmapFront) {
 		Bitmap dstBitmap;
-		BitmapDrawable bm1 = new BitmapDrawable(bitmapFront);
-		BitmapDrawable bm2 = new BitmapDrawable(bitmapBg);
-		Bitmap map1 = bm1.getBitmap();
-		Bitmap map2 = bm2.getBitmap();
 		Drawable[] array = new Drawable[2];
-		array[0] = new BitmapDrawable(map2);
-		array[1] = new BitmapDrawable(map1);
-		Drawable layerDrawable = new LayerDrawable(array);
-		((LayerDrawable) layerDrawable).setLayerInset(0, 0, 0, 0, 0);
-		((LayerDrawable) layerDrawable).setLayerInset(1, 0, 0, 0, 0);
+		array[0] = new BitmapDrawable(bitmapBg);
+		array[1] = new BitmapDrawable(bitmapFront);
+		LayerDrawable layerDrawable = new LayerDrawable(array);
+		layerDrawable.setLayerInset(0, 0, 0, 0, 0);
+		layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 
 		int w = layerDrawable.getIntrinsicWidth();
 		int h = layerDrawable.getIntrinsicHeight();
