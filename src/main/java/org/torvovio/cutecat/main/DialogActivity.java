@@ -122,17 +122,17 @@ public class DialogActivity  extends Activity implements View.OnClickListener{
 							+ "com.friends.catbubble")));
 				}
 				if (position == 5) {
-					Log.i("TT", "position == 0");
+					Log.i("TT", "position == 5");
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url
 							+ "org.lovecat.friendscool")));
 				}
 				if (position == 6) {
-					Log.i("TT", "position == 1");
+					Log.i("TT", "position == 6");
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url
 							+ "org.friendbaby.catfunny")));
 				}
 				if (position == 7) {
-					Log.i("TT", "position == 1");
+					Log.i("TT", "position == 7");
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url
 							+ "org.torvovio.cutecat")));
 				}
