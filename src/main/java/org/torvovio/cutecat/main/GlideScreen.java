@@ -23,8 +23,8 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
 	// 移动的X方向最小速度
 	private static final int GLIDE_VELOCITY = 100;
 	
-	public GlideScreen(MySurfaceView MP,MainActivity mainAc){
-		mSurfaceView=MP;
+	public GlideScreen(MySurfaceView mySurfaceView,MainActivity mainAc){
+		mSurfaceView=mySurfaceView;
 		mActivity=mainAc;
 	}
 	
